@@ -1,0 +1,6 @@
+// Stand-in for React Native, which cannot run on this JVM.
+package com.facebook.react.bridge;
+
+public interface Callback {
+  void invoke(Object... args);
+}

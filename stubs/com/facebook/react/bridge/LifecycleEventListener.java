@@ -1,0 +1,10 @@
+// Stand-in for React Native, which cannot run on this JVM.
+package com.facebook.react.bridge;
+
+public interface LifecycleEventListener {
+  void onHostResume();
+
+  void onHostPause();
+
+  void onHostDestroy();
+}
