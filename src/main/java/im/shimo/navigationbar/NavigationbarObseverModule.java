@@ -49,9 +49,9 @@ public class NavigationbarObseverModule extends ReactContextBaseJavaModule imple
 
     mOnlayoutChangeListener = (View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
-        // The event is sent only when all four bounds differ from the previous layout; a change in
-        // fewer edges emits nothing and leaves the flags as they were.
-        if (left != oldLeft && top != oldTop && right != oldRight && bottom != oldBottom) {
+        // The event is sent when any of the four bounds differs from the previous layout; a layout
+        // that leaves all four as they were emits nothing and leaves the flags as they were.
+        if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
           // right and bottom are passed as width and height.
           sendEvent(right, bottom);
         }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 
 import com.facebook.react.bridge.NativeModule;
@@ -86,6 +87,24 @@ public class NavigationbarObseverModuleTest {
     shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(550);
     resumedContentView();
     assertEquals(List.of(true, true, true), flags(module()));
+  }
+
+  @Test
+  public void layoutChangeOfOneEdgeEmitsTheRecomputedFlags() {
+    View content = resumedContentView();
+    NavigationbarObseverModule module = module();
+    content.requestLayout();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of(), events);
+
+    content.layout(0, 56, 320, 400);
+    assertEquals(List.of("navigationbarDidShowChange{navigationbarSize=48, navigationbarShow=true,"
+        + " romNavigationbarShow=true, realNavigationbarShow=false}"), events);
+
+    context.setJSEnd(null);
+    content.layout(0, 56, 320, 470);
+    assertEquals(1, events.size());
+    assertEquals(List.of(false, false, false), flags(module));
   }
 
   @Test
