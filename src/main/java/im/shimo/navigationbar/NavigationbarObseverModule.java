@@ -217,11 +217,11 @@ public class NavigationbarObseverModule extends ReactContextBaseJavaModule imple
           mNavigationbarShow = true;
         }
       }
-      //比较屏幕实际高度与可用高度
+      //比较屏幕实际尺寸与可用尺寸
       display.getSize(size);
       // getRealSize includes the system decorations and getSize does not, e.g. real 1920 against
       // 1794 usable sets the flag true.
-      if (realSize.y == size.y) {
+      if (realSize.y == size.y && realSize.x == size.x) {
         mRealNavigationbarShow = false;
       } else {
         mRealNavigationbarShow = true;

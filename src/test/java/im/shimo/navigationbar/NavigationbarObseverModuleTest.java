@@ -129,14 +129,14 @@ public class NavigationbarObseverModuleTest {
   @Test
   public void flagRulesCompareTheViewWithTheRealDisplay() {
     NavigationbarObseverModule module = module();
-    shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(550);
-    module.isRomNavigationBarShow(context, 550, 320);
+    shadowOf(ShadowDisplay.getDefaultDisplay()).setRealWidth(400);
+    module.isRomNavigationBarShow(context, 470, 400);
     assertEquals(List.of(false, false, true), flags(module));
-    module.isRomNavigationBarShow(context, 550, 300);
+    module.isRomNavigationBarShow(context, 470, 300);
     assertEquals(List.of(true, false, true), flags(module));
-    module.isRomNavigationBarShow(context, 0, 320);
+    module.isRomNavigationBarShow(context, 0, 400);
     assertEquals(List.of(true, false, true), flags(module));
-    module.isRomNavigationBarShow(context, 400, 320);
+    module.isRomNavigationBarShow(context, 400, 400);
     assertEquals(List.of(true, true, true), flags(module));
   }
 
