@@ -136,7 +136,7 @@ public class NavigationbarObseverModule extends ReactContextBaseJavaModule imple
       if (v != null) {
         v.removeOnLayoutChangeListener(mOnlayoutChangeListener);
       }
-    } catch (java.lang.IllegalArgumentException e) {
+    } catch (IllegalArgumentException e) {
       FLog.e(ReactConstants.TAG, "onHostPause,receiver already unregistered", e);
     }
   }
@@ -204,15 +204,15 @@ public class NavigationbarObseverModule extends ReactContextBaseJavaModule imple
       display.getRealSize(realSize);
       // A height of 0 leaves mRomNavigationbarShow and mNavigationbarShow unchanged.
       if (viewHeight != 0) {
-        if ((viewHeight) == (realSize.y)) {
+        if (viewHeight == realSize.y) {
           mRomNavigationbarShow = false;
           //获取的高度相等的情况下需要比较屏幕宽度
-          if ((viewWidth) == (realSize.x)) {
+          if (viewWidth == realSize.x) {
             mNavigationbarShow = false;
-          } else if ((viewWidth) < (realSize.x)) {
+          } else if (viewWidth < realSize.x) {
             mNavigationbarShow = true;
           }
-        } else if ((viewHeight) < (realSize.y)) {
+        } else if (viewHeight < realSize.y) {
           mRomNavigationbarShow = true;
           mNavigationbarShow = true;
         }
