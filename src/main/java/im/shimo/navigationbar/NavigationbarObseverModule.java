@@ -196,7 +196,7 @@ public class NavigationbarObseverModule extends ReactContextBaseJavaModule imple
   protected void isRomNavigationBarShow(Context context, int viewHeight, int viewWidth) {
 
     // getRealSize needs API 17; older devices fall back to a hardware key check.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
       Point realSize = new Point();
