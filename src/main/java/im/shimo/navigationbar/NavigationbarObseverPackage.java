@@ -15,7 +15,7 @@ public class NavigationbarObseverPackage implements ReactPackage {
 
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-    return Collections.<NativeModule>singletonList(new NavigationbarObseverModule(reactContext));
+    return Collections.singletonList(new NavigationbarObseverModule(reactContext));
   }
 
   @Override
